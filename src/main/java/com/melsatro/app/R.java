@@ -18,6 +18,8 @@ public final class R {
 
     public static int ic_launcher_background = 2131230999;
 
+    public static int ic_notify = 2131231000;
+
     public static int rn_edit_text_material = 2131231174;
 
     public static int splashscreen_logo = 2131231175;

@@ -264,6 +264,7 @@ public class WebAppInterface {
 
     @JavascriptInterface
     public void resetCache() {
+        mActivity.runOnUiThread(() -> ((MainActivity) mActivity).mWebView.clearCache(true));
     }
 
 }
