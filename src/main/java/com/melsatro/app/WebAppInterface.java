@@ -247,6 +247,10 @@ public class WebAppInterface {
                     mActivity.startActivity( Intent.createChooser(intent, "Share File"));
                 } catch (Exception e) {
                     Toast.makeText(mContext, e.getMessage(), Toast.LENGTH_LONG).show();
+                } finally {
+                    if (fileOutputStream != null) {
+                        fileOutputStream.close();
+                    }
                 }
 
             } catch (Exception e) {
