@@ -99,7 +99,7 @@ public class WebAppInterface {
 
     @JavascriptInterface
     public void rateApp() {
-        AppRate.with((Activity)mContext).showRateDialog((Activity)mContext);
+        AppRate.with(mActivity).showRateDialog(mActivity);
     }
 
     @JavascriptInterface
@@ -113,7 +113,7 @@ public class WebAppInterface {
                 if (ContextCompat.checkSelfPermission(mContext, Manifest.permission.RECORD_AUDIO)
                         != PackageManager.PERMISSION_GRANTED) {
 
-                    ActivityCompat.requestPermissions((Activity)mContext,
+                    ActivityCompat.requestPermissions(mActivity,
                             new String[]{Manifest.permission.RECORD_AUDIO},
                             AppConstants.MY_PERMISSION_RECORD_AUDIO_CODE);
                 }
@@ -125,7 +125,7 @@ public class WebAppInterface {
                 if (ContextCompat.checkSelfPermission(mContext, Manifest.permission.READ_EXTERNAL_STORAGE)
                         != PackageManager.PERMISSION_GRANTED) {
 
-                    ActivityCompat.requestPermissions((Activity)mContext,
+                    ActivityCompat.requestPermissions(mActivity,
                             new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE},
                             AppConstants.MY_PERMISSION_EXTERNAL_STORAGE_CODE);
                 }
