@@ -7,8 +7,4 @@ public class BillingResult {
     BillingResult(int responseCode) {
         mResponseCode = responseCode;
     }
-
-    public int getResponseCode() {
-        return mResponseCode;
-    }
 }

@@ -22,7 +22,6 @@ import androidx.core.content.ContextCompat;
 
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingFlowParams;
-import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.SkuDetailsParams;
 import com.facebook.login.LoginManager;
 import com.google.android.gms.auth.api.signin.GoogleSignInClient;
@@ -218,8 +217,7 @@ public class WebAppInterface {
                     BillingFlowParams.newBuilder()
                             .setSkuDetails(skuDetailsList.get(0))
                             .build();
-            BillingResult responseCode = mBillingClient.launchBillingFlow(mActivity, purchaseParams);
-            int respCode = responseCode.getResponseCode();
+            mBillingClient.launchBillingFlow(mActivity, purchaseParams);
         });
     }
 
