@@ -142,7 +142,7 @@ public class WebAppInterface {
     public void downloadFile(String base64, String filename) throws IOException {
 
         if (base64 != null){
-            FileOutputStream myOutWriter = null;
+            FileOutputStream fileOutputStream = null;
 
             try {
 
@@ -155,10 +155,10 @@ public class WebAppInterface {
             String base64EncodedString = base64.replaceFirst("^data:application/pdf;base64,", "");
             byte[] decodedFileImage = Base64.decode(base64EncodedString, Base64.DEFAULT);
 
-            myOutWriter = new FileOutputStream(myFile, false);
-            myOutWriter.write(decodedFileImage);
-            myOutWriter.flush();
-            myOutWriter.close();
+            fileOutputStream = new FileOutputStream(myFile, false);
+            fileOutputStream.write(decodedFileImage);
+            fileOutputStream.flush();
+            fileOutputStream.close();
             if (myFile.exists()) {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.fromFile(myFile));
                 PendingIntent pIntent = PendingIntent.getActivity(mContext, 0, intent, 0);
