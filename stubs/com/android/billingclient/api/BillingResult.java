@@ -7,4 +7,8 @@ public class BillingResult {
     BillingResult(int responseCode) {
         mResponseCode = responseCode;
     }
+
+    public int getResponseCode() {
+        return mResponseCode;
+    }
 }
